@@ -117,6 +117,10 @@ public class SmithCanvas2Test {
 		mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
 		assertFalse(canvas.getShowSelected());
 		assertFalse(near(paint(), 360, 150, Color.MAGENTA));
+		// on the real axis the im circle is the axis itself
+		canvas.getPoints().add(new SmithPoint("3", 150, 0, 50, true));
+		mouse(MouseEvent.MOUSE_PRESSED, 360, 250);
+		assertTrue(near(paint(), 150, 250, Color.MAGENTA));
 	}
 
 	@Test
