@@ -23,7 +23,6 @@ import org.junit.Test;
  * a radius of 200 pixels.
  */
 public class SmithCanvas2Test {
-	private static final Color ORANGE = Color.ORANGE;
 	private DialogCloser closer;
 	private SmithChartForm form;
 	private SmithCanvas2 canvas;
@@ -113,7 +112,7 @@ public class SmithCanvas2Test {
 		assertTrue(near(img, 300, 175, Color.MAGENTA)); // the point
 		assertTrue(near(img, 360, 150, Color.MAGENTA)); // its re circle r = 1
 		assertTrue(near(img, 272, 118, Color.MAGENTA)); // its im circle x = 1
-		assertTrue(near(img, 330, 180, new Color(255, 255, 255))); // details box
+		assertTrue(near(img, 330, 180, Color.WHITE)); // details box
 		mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
 		assertFalse(canvas.getShowSelected());
 		assertFalse(near(paint(), 360, 150, Color.MAGENTA));
@@ -131,7 +130,7 @@ public class SmithCanvas2Test {
 		BufferedImage img = paint();
 		assertTrue(near(img, 160, 250, Color.RED)); // Vf, from the left end to the centre
 		assertTrue(near(img, 280, 210, Color.MAGENTA)); // Vr, from the centre to the point
-		assertTrue(near(img, 180, 210, ORANGE)); // Vtot, from the left end to the point
+		assertTrue(near(img, 180, 210, Color.ORANGE)); // Vtot, from the left end to the point
 		assertFalse(near(img, 360, 150, Color.MAGENTA));
 	}
 
@@ -140,15 +139,15 @@ public class SmithCanvas2Test {
 		canvas.getRotCircle().r = 0.5;
 		canvas.setShowRot(true);
 		BufferedImage img = paint();
-		assertTrue(near(img, 360, 250, ORANGE));
-		assertFalse(near(img, 260, 460, ORANGE) || near(img, 260, 40, ORANGE));
+		assertTrue(near(img, 360, 250, Color.ORANGE));
+		assertFalse(near(img, 260, 460, Color.ORANGE) || near(img, 260, 40, Color.ORANGE));
 		canvas.setShowWTG(true);
 		img = paint();
-		assertTrue(near(img, 260, 460, ORANGE) && !near(img, 260, 40, ORANGE));
+		assertTrue(near(img, 260, 460, Color.ORANGE) && !near(img, 260, 40, Color.ORANGE));
 		canvas.setShowWTG(false);
 		canvas.setShowWTL(true);
 		img = paint();
-		assertTrue(near(img, 260, 40, ORANGE) && !near(img, 260, 460, ORANGE));
+		assertTrue(near(img, 260, 40, Color.ORANGE) && !near(img, 260, 460, Color.ORANGE));
 	}
 
 	@Test
