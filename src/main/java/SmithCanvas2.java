@@ -871,6 +871,8 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
         saveCanvasInProgress = true;
         boolean showSelectedOri = showSelected;
         boolean showRotOri = showRot; 
+        boolean exportSWROri = exportSWR;
+        boolean exportCursorsOri = exportCursors;
 
         if (SWR_Cursors) { 
             paint(g3);
@@ -886,8 +888,8 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
             // restore previous state
             showSelected = showSelectedOri;
             showRot = showRotOri;
-            exportSWR = true;
-            exportCursors = true;
+            exportSWR = exportSWROri;
+            exportCursors = exportCursorsOri;
         }
         saveCanvasInProgress = false;
         try{

@@ -5,6 +5,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Date;
+import java.util.Enumeration;
 
 import javax.swing.JOptionPane;
 
@@ -50,7 +51,12 @@ public class UserInfo {
 			this.label = this.ip + " " + this.username + " " + time;
 			// get the mac adress
 			NetworkInterface network = NetworkInterface.getByInetAddress(this.ip);
-			this.mac = network.getHardwareAddress();
+			if (network != null)
+				this.mac = network.getHardwareAddress();
+			// an address on no card, or on loopback, has no MAC: take the first card that has one
+			for (Enumeration<NetworkInterface> cards = NetworkInterface.getNetworkInterfaces(); this.mac == null
+					&& cards.hasMoreElements();)
+				this.mac = cards.nextElement().getHardwareAddress();
 		} catch (UnknownHostException e) {
 			JOptionPane.showMessageDialog(null, unknownHost, "?",
 					JOptionPane.INFORMATION_MESSAGE);

@@ -13,9 +13,8 @@ public class UserInfoTest {
 		UserInfo user = new UserInfo();
 		user.InitUserLabel();
 		assertTrue(user.label.startsWith(user.ip + " " + System.getProperty("user.name")));
-		// a host name that resolves to loopback has no hardware address: give it a card's
-		if (user.mac == null)
-			user.mac = new byte[] { 2, -4, 0, 0, 0, 1 };
+		// also where the host name resolves to loopback, which has no hardware address
+		assertTrue(user.mac.length >= 6);
 		SmithPoint p = new SmithPoint("1", 75, 10, 50, true);
 		int id = user.getID(p);
 		assertTrue(user.verifyID(id, p));
