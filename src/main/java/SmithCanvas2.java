@@ -117,9 +117,9 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
     public static final int pixelfactor = 4; // scale factor for saved images
     
     public SmithCanvas2() {
-        addMouseListener((MouseListener) this);
-        addMouseWheelListener((MouseWheelListener) this);
-        addMouseMotionListener((MouseMotionListener) this);
+        addMouseListener(this);
+        addMouseWheelListener(this);
+        addMouseMotionListener(this);
         // A SocketException here is only logged; the canvas is still built.
         try {
             lUser.InitUserLabel();
@@ -620,7 +620,7 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
         g2.setClip(null);
         g2.setStroke(normal_thicker);
         for (int i= 0; i<points.size(); i++) {
-            SmithPoint tmpPoint = (SmithPoint) points.get(i);
+            SmithPoint tmpPoint = points.get(i);
 
             // The selected point is skipped here and drawn after the loop, above all others.
             if ((i == indexSelected)&& (showSelected)){
@@ -753,7 +753,7 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
         g2.setColor(Color.GRAY);
         g2.setFont(labelFont);
         double[] values1 = {0, 0.2, 0.5, 1, 2, 5};
-        ArrayList labels = new ArrayList();
+        ArrayList<SmithLabel> labels = new ArrayList<SmithLabel>();
         for(int i=0;i<values1.length;i++) {
             // Each value gets a label at (value, 0) and at (0, value); Double.toString yields
             // "0.2", "1.0", "5.0".
@@ -766,7 +766,7 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
             }
         }
         for(int i=0;i<labels.size();i++) {
-            SmithLabel tmp = (SmithLabel) labels.get(i);
+            SmithLabel tmp = labels.get(i);
             tmp.drawLabel(g2,scale, Z0);
         }
     }
@@ -933,7 +933,7 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
 
         //we scan all points to check if we clicked inside one of them
         for (int i=0; i<points.size(); i++) {
-            SmithPoint tmpPoint = (SmithPoint) points.get(i);
+            SmithPoint tmpPoint = points.get(i);
             Area tmpArea = tmpPoint.drawPoint(scale);
             // When points overlap, the highest index containing the click wins, since the scan
             // does not stop.
