@@ -36,7 +36,7 @@ public class Constants {
 			+ " never alter it yourself";
 	static final String errorNotAGoodID = "Your a student but you are not logged in with the same"
 			+ " username on the same PC.";
-	static final java.text.DecimalFormatSymbols symbols = new java.text.DecimalFormatSymbols();
+	static final DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 	/**
 	 * The deprecated Date constructor counts the year from 1900 and the month from zero.
 	 */

@@ -97,9 +97,9 @@ public class SmithCanvas2 extends Canvas implements MouseListener, MouseWheelLis
 
     private boolean showComponents = false;
 
-    private static Font nameFont = new Font("Tahoma", 1, 14);
+    private static Font nameFont = new Font("Tahoma", Font.BOLD, 14);
 
-    private static Font labelFont = new Font("Tahoma", 0, 11);
+    private static Font labelFont = new Font("Tahoma", Font.PLAIN, 11);
 
     private int clickx, clicky;
     private Color background = Color.white;

@@ -24,7 +24,7 @@ public class SmithPoint {
 	 * changes formatting everywhere else too.
 	 */
 	protected DecimalFormat df = Constants.df;
-	java.text.DecimalFormatSymbols symbols = Constants.symbols;
+	DecimalFormatSymbols symbols = Constants.symbols;
 	/** This message is displayed when the reflection is wrong */
 	static final String errorReflection = "The reflection should be between 0 and 1";
 	/** This message is displayed when negative values are inserted */
