@@ -52,7 +52,6 @@ public class Arrow {
 		double angleArrow = Math.atan2(dy, dx);
 
 		double rho = angleArrow + angleHeadToArrow;
-		g2.getFontMetrics();
 		for (int j = 0; j < 2; j++) {
 			double x = start.x - barb * Math.cos(rho);
 			double y = start.y - barb * Math.sin(rho);

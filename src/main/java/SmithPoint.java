@@ -305,8 +305,7 @@ public class SmithPoint {
 	 */
 	public Area drawPoint(double scale) {
 		// ellipse of radius 5
-		double[] tmpArray = new double[2];
-		tmpArray = getPosition(scale);
+		double[] tmpArray = getPosition(scale);
 		double x0 = tmpArray[0];
 		double y0 = tmpArray[1];
 		Ellipse2D cir_p = new Ellipse2D.Double((x0 * scale) - 5, (-y0 * scale)
@@ -316,27 +315,22 @@ public class SmithPoint {
 	}
 
 	public void drawLabel(Graphics2D g, double scale) {
-		double[] tmpArray = new double[2];
-		g.getFontMetrics();
-		this.getImNorm();
 		symbols.setDecimalSeparator('.');
 		symbols.setGroupingSeparator(' ');
 		df.setDecimalFormatSymbols(symbols);
-		tmpArray = getPosition(scale);
+		double[] tmpArray = getPosition(scale);
 		double x0 = tmpArray[0];
 		double y0 = tmpArray[1];
 		g.drawString(this.name, (float) (x0 * scale + 6), -(float) (y0 * scale));
 	}
 
 	public void drawDetails(Graphics2D g, double scale) {
-		double[] tmpArray = new double[2];
 		FontMetrics fm = g.getFontMetrics();
-		this.getImNorm();
 		symbols.setDecimalSeparator('.');
 		symbols.setGroupingSeparator(' ');
 		df.setDecimalFormatSymbols(symbols);
 		String sign;
-		tmpArray = getPosition(scale);
+		double[] tmpArray = getPosition(scale);
 		double x0 = tmpArray[0];
 		double y0 = tmpArray[1];
 		// df already prints the minus sign for a negative im, so only a space is added.
