@@ -70,8 +70,7 @@ public class Arrow {
 
 	public Point getPositionLabel() {
 		// return the middle so you can change it if needed
-		Point pos = new Point(this.end.x + (this.start.x - this.end.x) / 2,
+		return new Point(this.end.x + (this.start.x - this.end.x) / 2,
 				this.end.y + (this.start.y - this.end.y) / 2);
-		return pos;
 	}
 }

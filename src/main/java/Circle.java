@@ -60,8 +60,7 @@ public class Circle {
 		double h = Math.sqrt(Math.max(0, this.r * this.r - a * a));
 		double px = this.x + a * dx / d;
 		double py = this.y + a * dy / d;
-		double[] returnArray = { px + h * dy / d, py - h * dx / d,
+		return new double[] { px + h * dy / d, py - h * dx / d,
 				px - h * dy / d, py + h * dx / d };
-		return returnArray;
 	}
 }

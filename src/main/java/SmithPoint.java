@@ -176,9 +176,8 @@ public class SmithPoint {
 
 		}
 
-		SmithPoint newPoint = new SmithPoint(nameNewPoint, new_re, new_im,
+		return new SmithPoint(nameNewPoint, new_re, new_im,
 				this.Z0OfThisPoint, getIsImpedance());
-		return newPoint;
 	}
 
 	/**
@@ -195,9 +194,8 @@ public class SmithPoint {
 			value1_denorm = value1 / this.Z0OfThisPoint;
 			value2_denorm = value2 / this.Z0OfThisPoint;
 		}
-		SmithPoint newPoint = this.addSmithPoint(nameNewPoint, value1_denorm,
+		return this.addSmithPoint(nameNewPoint, value1_denorm,
 				value2_denorm);
-		return newPoint;
 	}
 
 	public double getRe() {
@@ -267,8 +265,7 @@ public class SmithPoint {
 	}
 
 	public double getReflAngleInRad() {
-		double returnAngle=2 * Math.PI* this.getReflAngleInDeg()/ 360;
-		return returnAngle;
+		return 2 * Math.PI* this.getReflAngleInDeg()/ 360;
 	}
 
 	public double getAngleWTL() {
@@ -310,8 +307,7 @@ public class SmithPoint {
 		double y0 = tmpArray[1];
 		Ellipse2D cir_p = new Ellipse2D.Double((x0 * scale) - 5, (-y0 * scale)
 				- 5, 10, 10);
-		Area returnArea = new Area(cir_p);
-		return returnArea;
+		return new Area(cir_p);
 	}
 
 	public void drawLabel(Graphics2D g, double scale) {
